@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
      * Builds a row-major pixel array: for a 200x200 matrix, pixel (x=3, y=2) lands at index
      * 2*200+3 = 403.
      */
-    public Bitmap createBitmap(BitMatrix matrix) {
+    public static Bitmap createBitmap(BitMatrix matrix) {
         Log.e("Create","Bitmap");
         int width = matrix.getWidth();
         int height = matrix.getHeight();
