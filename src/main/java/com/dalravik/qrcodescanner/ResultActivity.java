@@ -183,7 +183,7 @@ public class ResultActivity extends AppCompatActivity {
         }else if(lowerText.startsWith("mailto")){
 
             try {
-                String[] data = string.substring(7, lowerText.length() - 1).split("\\?");
+                String[] data = string.substring(7).split("\\?");
                 final String email = data[0];
                 String body ="";
                 String subject = "";
@@ -243,8 +243,8 @@ public class ResultActivity extends AppCompatActivity {
         }else if(lowerText.startsWith("tel")){
 
             try {
-                // Skips "tel:" and drops the final character, so "tel:12345;" dials "12345".
-                final String face = string.substring(4, lowerText.length() - 1);
+                // Skips "tel:", so "tel:12345" dials "12345".
+                final String face = string.substring(4);
                 String text = "Phone: "+face;
                 findViewById(R.id.actionONQR).setVisibility(View.VISIBLE);
                 TextView txt = (TextView)findViewById(R.id.txtQRAction);
@@ -270,10 +270,9 @@ public class ResultActivity extends AppCompatActivity {
 
             try {
 
-                // Skips "smsto:" and drops the final character; the rest is split on ':' into the
-                // number and an optional message, so "SMSTO:555:Hi there;" gives "555" and "Hi
-                // there".
-                String face = string.substring(6, lowerText.length() - 1);
+                // Skips "smsto:"; the rest is split on ':' into the number and an optional
+                // message, so "SMSTO:555:Hi there" gives "555" and "Hi there".
+                String face = string.substring(6);
                 String[] info = face.split(":");
                 // Only the first two ':'-separated parts are used, so a message containing ':' is
                 // cut at its first colon.
@@ -312,9 +311,9 @@ public class ResultActivity extends AppCompatActivity {
 
             try {
 
-                // Skips "geo:" and drops the final character; the rest is split on ',' into
-                // latitude and longitude, and any third value, such as altitude, is ignored.
-                String face = string.substring(4, lowerText.length() - 1);
+                // Skips "geo:"; the rest is split on ',' into latitude and longitude, and any
+                // third value, such as altitude, is ignored.
+                String face = string.substring(4);
                 String[] info = face.split(",");
                 final String latitude = info[0];
                 String text ="Latitude: "+info[0];
@@ -547,7 +546,7 @@ public class ResultActivity extends AppCompatActivity {
                 e.printStackTrace();
                 textView.setText(string);
             }
-            return "Location";
+            return "Contact";
 
         }
 
