@@ -21,14 +21,14 @@ public class QRFormActivityTest {
     private static final int[] FORMS = {R.id.layoutText, R.id.layoutUrl, R.id.layoutEmail,
             R.id.layoutPhone, R.id.layoutSMS, R.id.layoutLocation, R.id.layoutContact};
 
-    private static QRFormActivity form(String qrtype) {
+    static QRFormActivity form(String qrtype) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QRFormActivity.class)
                 .putExtra("qrtype", qrtype);
         return Robolectric.buildActivity(QRFormActivity.class, intent).setup().get();
     }
 
     /** Fills the fields (id, text, id, text...), taps Generate and returns what it started. */
-    private static Intent generate(QRFormActivity activity, Object... fields) {
+    static Intent generate(QRFormActivity activity, Object... fields) {
         for (int i = 0; i < fields.length; i += 2) {
             ((TextView) activity.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
         }
