@@ -42,7 +42,7 @@ public class ResultActivityTest {
         ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
     }
 
-    static ResultActivity result(String text) {
+    private static ResultActivity result(String text) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
                 .putExtra("result", text);
         return Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
