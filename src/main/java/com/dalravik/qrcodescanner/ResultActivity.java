@@ -3,6 +3,7 @@ package com.dalravik.qrcodescanner;
 import android.Manifest;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -472,6 +473,14 @@ public class ResultActivity extends AppCompatActivity {
                 // The insert intent opens the system contact editor filled with these values; the
                 // user still confirms the save there.
                 Intent intent = new Intent(ContactsContract.Intents.Insert.ACTION);
+                // The insert intent has three phone slots, so the fax goes in as an extra data row.
+                ArrayList<ContentValues> faxRow = new ArrayList<>();
+                ContentValues faxValues = new ContentValues();
+                faxValues.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+                faxValues.put(ContactsContract.CommonDataKinds.Phone.NUMBER, fax);
+                faxValues.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_FAX_HOME);
+                if(!fax.isEmpty())
+                    faxRow.add(faxValues);
 
                 intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
                 intent.putExtra(ContactsContract.Intents.Insert.NAME, name)
@@ -487,9 +496,7 @@ public class ResultActivity extends AppCompatActivity {
                         .putExtra(ContactsContract.Intents.Insert.TERTIARY_PHONE_TYPE,
                                 ContactsContract.CommonDataKinds.Phone.TYPE_WORK)
 
-                        .putExtra(ContactsContract.Intents.Insert.TERTIARY_PHONE, fax)
-                        .putExtra(ContactsContract.Intents.Insert.TERTIARY_PHONE_TYPE,
-                                ContactsContract.CommonDataKinds.Phone.TYPE_FAX_HOME)
+                        .putParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA, faxRow)
 
                         .putExtra(ContactsContract.Intents.Insert.EMAIL, email)
                         .putExtra(ContactsContract.Intents.Insert.EMAIL_TYPE,

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
@@ -54,7 +55,7 @@ public class ResultActivityTest {
 
     @Test
     public void eachTypeShowsItsTextAndStartsItsAction() {
-        String vcard = "BEGIN:VCARD\nVERSION:2.1\nFN:Ada Lovelace\nTEL;CELL:07700\n"
+        String vcard = "BEGIN:VCARD\nVERSION:2.1\nFN:Ada Lovelace\nTEL;CELL:07700\nTEL;WORK:0203\nTEL;FAX:0204\n"
                 + "EMAIL;HOME;INTERNET:ada@x.org\nADR:;;1 Main St;London;;N1;UK\nORG:Engines\nEND:VCARD";
         // text in, text shown, action label, getType's label, started action, its data, extras
         Object[][] table = {
@@ -69,11 +70,13 @@ public class ResultActivityTest {
                         Intent.ACTION_VIEW, null, "address", "0201", "sms_body", "On my way"},
                 {"geo:-33.9,18.4,120", "Latitude: -33.9\nLongitude: 18.4", "View Location", "Location",
                         Intent.ACTION_VIEW, "http://maps.google.com/maps?q=loc:-33.9,18.4 (Your Location)"},
-                {vcard, "Name: Ada Lovelace\nEmail: ada@x.org\nMobile: 07700\nCompany: Engines\n"
+                {vcard, "Name: Ada Lovelace\nEmail: ada@x.org\nMobile: 07700\nPhone (Work): 0203\nFax: 0204\n"
+                        + "Company: Engines\n"
                         + "Address: 1 Main St, London, N1, UK\n", "Add Contact", "Contact",
                         ContactsContract.Intents.Insert.ACTION, null,
                         ContactsContract.Intents.Insert.NAME, "Ada Lovelace",
                         ContactsContract.Intents.Insert.PHONE, "07700",
+                        ContactsContract.Intents.Insert.TERTIARY_PHONE, "0203",
                         ContactsContract.Intents.Insert.EMAIL, "ada@x.org",
                         ContactsContract.Intents.Insert.COMPANY, "Engines",
                         ContactsContract.Intents.Insert.POSTAL, "1 Main St, London, N1, UK"},
@@ -94,6 +97,11 @@ public class ResultActivityTest {
             }
             for (int i = 6; i < row.length; i += 2) {
                 assertEquals((String) row[i], row[i + 1], started.getStringExtra((String) row[i]));
+            }
+            if (row[0] == vcard) {
+                ContentValues fax = started.<ContentValues>getParcelableArrayListExtra(
+                        ContactsContract.Intents.Insert.DATA).get(0);
+                assertEquals("0204", fax.getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER));
             }
         }
 
