@@ -39,27 +39,26 @@ public class MainActivity extends AppCompatActivity {
         mCodeScanner = new CodeScanner(this, scannerView);
 
         imageView = findViewById(R.id.img);
-        final MainActivity activity = this;
 
         mCodeScanner.setDecodeCallback(new DecodeCallback() {
             @Override
             public void onDecoded(final Result result) {
                 // The decode callback is not guaranteed to run on the main thread, and Toast and
                 // setImageBitmap must run there.
-                activity.runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(activity, result.getText(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity.this, result.getText(), Toast.LENGTH_SHORT).show();
                         Log.e("Result is ",result.getText());
                         String data = result.getText();
 
-                        MultiFormatWriter mwriter = new MultiFormatWriter();
+                        MultiFormatWriter writer = new MultiFormatWriter();
                         try {
                             // Requests 200x200; the matrix may be larger if the content needs more
                             // modules, so the bitmap takes its size from the matrix.
-                            BitMatrix mtrix = mwriter.encode(data, BarcodeFormat.QR_CODE,200, 200);
+                            BitMatrix matrix = writer.encode(data, BarcodeFormat.QR_CODE,200, 200);
 
-                            Bitmap bitmap = createBitmap(mtrix);
+                            Bitmap bitmap = createBitmap(matrix);
 
                             imageView.setImageBitmap(bitmap);
 
