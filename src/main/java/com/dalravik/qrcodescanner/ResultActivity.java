@@ -51,7 +51,7 @@ public class ResultActivity extends AppCompatActivity {
         // getExtras() is used without a null check, so this screen must be started with extras; a
         // missing "result" key gives an empty string.
         text = getIntent().getExtras().getString("result", "");
-        textView =(TextView)findViewById(R.id.textView);
+        textView = findViewById(R.id.textView);
         findViewById(R.id.btnTextShare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class ResultActivity extends AppCompatActivity {
         if(lowerText.startsWith("http")){
             textView.setText(string);
             findViewById(R.id.actionONQR).setVisibility(View.VISIBLE);
-            TextView txt = (TextView)findViewById(R.id.txtQRAction);
+            TextView txt = findViewById(R.id.txtQRAction);
             txt.setText("Open Link");
             findViewById(R.id.txtQRAction).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -144,7 +144,7 @@ public class ResultActivity extends AppCompatActivity {
 
 
                 findViewById(R.id.actionONQR).setVisibility(View.VISIBLE);
-                TextView txt = (TextView)findViewById(R.id.txtQRAction);
+                TextView txt = findViewById(R.id.txtQRAction);
                 txt.setText("Send Email");
                 final String finalEmail = email;
                 final String finalBody = body;
@@ -169,7 +169,7 @@ public class ResultActivity extends AppCompatActivity {
                         // of crashing.
                         try{
                             startActivity(intent);
-                        }catch(android.content.ActivityNotFoundException ex){
+                        }catch(ActivityNotFoundException ex){
                         }
 
                     }
@@ -212,7 +212,7 @@ public class ResultActivity extends AppCompatActivity {
                 final String finalSubject = subject;
                 final String finalBody = body;
                 findViewById(R.id.actionONQR).setVisibility(View.VISIBLE);
-                TextView txt = (TextView)findViewById(R.id.txtQRAction);
+                TextView txt = findViewById(R.id.txtQRAction);
                 txt.setText("Send Email");
                 findViewById(R.id.txtQRAction).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -227,7 +227,7 @@ public class ResultActivity extends AppCompatActivity {
                         intent.setData(Uri.parse(uriText));
                         try{
                             startActivity(intent);
-                        }catch(android.content.ActivityNotFoundException ex){
+                        }catch(ActivityNotFoundException ex){
                         }
 
                     }
@@ -248,7 +248,7 @@ public class ResultActivity extends AppCompatActivity {
                 final String face = string.substring(4);
                 String text = "Phone: "+face;
                 findViewById(R.id.actionONQR).setVisibility(View.VISIBLE);
-                TextView txt = (TextView)findViewById(R.id.txtQRAction);
+                TextView txt = findViewById(R.id.txtQRAction);
                 txt.setText("Phone Call");
                 findViewById(R.id.txtQRAction).setOnClickListener(new View.OnClickListener() {
                      @Override
@@ -289,7 +289,7 @@ public class ResultActivity extends AppCompatActivity {
                 }
 
                 findViewById(R.id.actionONQR).setVisibility(View.VISIBLE);
-                TextView txt = (TextView)findViewById(R.id.txtQRAction);
+                TextView txt = findViewById(R.id.txtQRAction);
                 txt.setText("Send SMS");
                 findViewById(R.id.txtQRAction).setOnClickListener(new View.OnClickListener() {
 
@@ -326,7 +326,7 @@ public class ResultActivity extends AppCompatActivity {
                     longitude = "";
                 }
                 findViewById(R.id.actionONQR).setVisibility(View.VISIBLE);
-                TextView txt = (TextView)findViewById(R.id.txtQRAction);
+                TextView txt = findViewById(R.id.txtQRAction);
                 txt.setText("View Location");
                 findViewById(R.id.txtQRAction).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -352,10 +352,9 @@ public class ResultActivity extends AppCompatActivity {
         }else if(lowerText.startsWith("begin:vcard")){
 
             try {
-                String face = string;
                 // vCard properties are read one per line, split on "\n" only; each check below
                 // lower-cases the line, so property names match in any case.
-                String[] info = face.split("\n");
+                String[] info = string.split("\n");
 
                 String name="";
                 String workEmail="";
@@ -539,7 +538,7 @@ public class ResultActivity extends AppCompatActivity {
                 text = text + "Address: "+address+"\n";
 
                 findViewById(R.id.actionONQR).setVisibility(View.VISIBLE);
-                TextView txt = (TextView)findViewById(R.id.txtQRAction);
+                TextView txt = findViewById(R.id.txtQRAction);
                 txt.setText("Add Contact");
                 textView.setText(text);
                 findViewById(R.id.txtQRAction).setOnClickListener(new View.OnClickListener() {
@@ -596,7 +595,7 @@ public class ResultActivity extends AppCompatActivity {
         // setType clears the data set on the line above, so the intent resolves by this MMS/SMS
         // type and passes the number through the "address" extra.
         sendIntent.setType("vnd.android-dir/mms-sms");
-        sendIntent.putExtra("address", new String(number));
+        sendIntent.putExtra("address", number);
         sendIntent.putExtra("sms_body", message);
 
         try {
