@@ -126,17 +126,17 @@ public class ResultActivity extends AppCompatActivity {
                     // Each field is split on ':' and only the part at index 1 is kept, so a value
                     // that itself contains ':' is cut short; a field with no ':' at all throws,
                     // and the catch below then shows the raw text.
-                    String[] tempt = data[i].split(":");
-                    if(tempt[0].equalsIgnoreCase("to")){
-                        email = tempt[1];
+                    String[] temp = data[i].split(":");
+                    if(temp[0].equalsIgnoreCase("to")){
+                        email = temp[1];
                         Log.e("EMAILID", email+"--");
-                        text = text+"Email: "+tempt[1]+"\n";
-                    }else if(tempt[0].equalsIgnoreCase("sub")){
-                        subject = tempt[1];
-                        text = text+"Subject: "+tempt[1]+"\n";
-                    }else if(tempt[0].equalsIgnoreCase("body")){
-                        body = tempt[1];
-                        text = text+"Body: "+tempt[1]+"\n";
+                        text = text+"Email: "+temp[1]+"\n";
+                    }else if(temp[0].equalsIgnoreCase("sub")){
+                        subject = temp[1];
+                        text = text+"Subject: "+temp[1]+"\n";
+                    }else if(temp[0].equalsIgnoreCase("body")){
+                        body = temp[1];
+                        text = text+"Body: "+temp[1]+"\n";
                     }else{
                         text = text+data[i]+"\n";
                     }
@@ -245,8 +245,8 @@ public class ResultActivity extends AppCompatActivity {
 
             try {
                 // Skips "tel:", so "tel:12345" dials "12345".
-                final String face = string.substring(4);
-                String text = "Phone: "+face;
+                final String number = string.substring(4);
+                String text = "Phone: "+number;
                 findViewById(R.id.actionONQR).setVisibility(View.VISIBLE);
                 TextView txt = findViewById(R.id.txtQRAction);
                 txt.setText("Phone Call");
@@ -254,7 +254,7 @@ public class ResultActivity extends AppCompatActivity {
                      @Override
                      public void onClick(View v) {
 
-                         makeCall(face);
+                         makeCall(number);
 
                      }
                  });
@@ -273,11 +273,11 @@ public class ResultActivity extends AppCompatActivity {
 
                 // Skips "smsto:"; the rest is split on ':' into the number and an optional
                 // message, so "SMSTO:555:Hi there" gives "555" and "Hi there".
-                String face = string.substring(6);
-                String[] info = face.split(":");
+                String value = string.substring(6);
+                String[] info = value.split(":");
                 // Only the first two ':'-separated parts are used, so a message containing ':' is
                 // cut at its first colon.
-                final String finalFace = info[0];
+                final String number = info[0];
 
                 String text ="Mobile: "+info[0];
                 final String finalMsg;
@@ -295,8 +295,8 @@ public class ResultActivity extends AppCompatActivity {
 
                     @Override
                     public void onClick(View v) {
-                        Log.e("SEND", finalFace);
-                        sendSMS(finalFace, finalMsg);
+                        Log.e("SEND", number);
+                        sendSMS(number, finalMsg);
 
                     }
                 });
@@ -314,8 +314,8 @@ public class ResultActivity extends AppCompatActivity {
 
                 // Skips "geo:"; the rest is split on ',' into latitude and longitude, and any
                 // third value, such as altitude, is ignored.
-                String face = string.substring(4);
-                String[] info = face.split(",");
+                String value = string.substring(4);
+                String[] info = value.split(",");
                 final String latitude = info[0];
                 String text ="Latitude: "+info[0];
                 final String longitude;
@@ -378,17 +378,17 @@ public class ResultActivity extends AppCompatActivity {
                     // with ':'; ';' becomes a space.
                     if (tempHeading.toLowerCase().startsWith("fn:")) {
                         String[] temp = tempHeading.split(":");
-                        String[] tnemp1 = Arrays.copyOfRange(temp, 1, temp.length );
+                        String[] values = Arrays.copyOfRange(temp, 1, temp.length );
                         if(temp.length>1)
-                        name = join(tnemp1,":").replace(";", " ");
+                        name = join(values,":").replace(";", " ");
                     }
                     // N is used only when no FN line has set a name yet; it is "Family;Given;...",
                     // so index 0 becomes name and index 1 becomes firstName.
                     if (tempHeading.toLowerCase().startsWith("n:") && name.isEmpty()) {
                         String[] temp = tempHeading.split(":");
-                        String[] tnemp1 = Arrays.copyOfRange(temp, 1, temp.length );
+                        String[] values = Arrays.copyOfRange(temp, 1, temp.length );
                         if(temp.length>1) {
-                        String[] temp2 = join(tnemp1,":").split(";");
+                        String[] temp2 = join(values,":").split(";");
                         name = temp2[0];
                         if(temp2.length >1)
                             firstName = temp2[1];
@@ -433,29 +433,29 @@ public class ResultActivity extends AppCompatActivity {
                     }
                     if (tempHeading.toLowerCase().startsWith("url:")) {
                         String[] temp = tempHeading.split(":");
-                        String[] tnemp1 = Arrays.copyOfRange(temp, 1, temp.length );
+                        String[] values = Arrays.copyOfRange(temp, 1, temp.length );
                         if(temp.length>1) {
-                            url = join(tnemp1,":").replace(";", " ");
+                            url = join(values,":").replace(";", " ");
                         }}
                     if (tempHeading.toLowerCase().startsWith("adr:")) {
                         String[] temp = tempHeading.split(":");
-                        String[] tnemp1 = Arrays.copyOfRange(temp, 1, temp.length );
+                        String[] values = Arrays.copyOfRange(temp, 1, temp.length );
                         if(temp.length>1) {
                             // ADR parts are separated by ';'; empty parts are skipped before the
                             // parts are joined with ", ".
-                            String[] temp2 = join(tnemp1,":").split(";");
-                            ArrayList<String> tnp = new ArrayList<>();
+                            String[] temp2 = join(values,":").split(";");
+                            ArrayList<String> parts = new ArrayList<>();
                             for(int k = 0;k<temp2.length;k++){
                                 if(!temp2[k].trim().isEmpty()){
-                                    tnp.add(temp2[k]);
+                                    parts.add(temp2[k]);
                                 }
                             }
                             StringBuilder builder = new StringBuilder();
-                            for(int j = 0; j < tnp.size() - 1; j++) {
-                                builder.append(tnp.get(j));
+                            for(int j = 0; j < parts.size() - 1; j++) {
+                                builder.append(parts.get(j));
                                 builder.append(", ");
                             }
-                            if(tnp.size()>0)
+                            if(parts.size()>0)
                             builder.append(temp2[temp2.length-1] );
                             address = builder.toString();
                         }
