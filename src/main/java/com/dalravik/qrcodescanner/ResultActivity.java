@@ -474,12 +474,13 @@ public class ResultActivity extends AppCompatActivity {
                 Intent intent = new Intent(ContactsContract.Intents.Insert.ACTION);
                 // The insert intent has three phone slots, so the fax goes in as an extra data row.
                 ArrayList<ContentValues> faxRow = new ArrayList<>();
-                ContentValues faxValues = new ContentValues();
-                faxValues.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-                faxValues.put(ContactsContract.CommonDataKinds.Phone.NUMBER, fax);
-                faxValues.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_FAX_HOME);
-                if(!fax.isEmpty())
+                if(!fax.isEmpty()) {
+                    ContentValues faxValues = new ContentValues();
+                    faxValues.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+                    faxValues.put(ContactsContract.CommonDataKinds.Phone.NUMBER, fax);
+                    faxValues.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_FAX_HOME);
                     faxRow.add(faxValues);
+                }
 
                 intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
                 intent.putExtra(ContactsContract.Intents.Insert.NAME, name)
